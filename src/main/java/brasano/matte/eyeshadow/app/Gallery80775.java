@@ -57,7 +57,7 @@ public class Gallery80775 extends AndromoActivity {
 
     // global Variables
     private int lastSelectedIndex = -1;
-    private boolean wallpaperSupported = !DeviceCapabilities.isLowEnd();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     int pendingRequestCode;
     private int pendingItemId;
@@ -273,11 +273,11 @@ public class Gallery80775 extends AndromoActivity {
     private void setAsWallpaper(int index) {
         // Set the requested photo as the wallpaper.
         if(wallpaperSupported) {
-            // Taken on API 9 and later, or when the helper reports the wallpaper as blocked: the
+            // Taken on API 9 and later, or when an app takes ATTACH_DATA for images: the
             // photo is handed to an external "set as" chooser. Otherwise the else branch writes
             // the asset straight to WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                    WallpaperHelper.isWallpaperBlocked()) {
+                    WallpaperHelper.supportsAttachData(this)) {
                 if (wallpaperSupported) {
                     String assetPath = getAssetPath(index);
                     if (assetPath != "") {
@@ -323,7 +323,7 @@ public class Gallery80775 extends AndromoActivity {
                             catch (ActivityNotFoundException ex) {
                                 // Used only when no activity handles ATTACH_DATA: first the system
                                 // wallpaper picker, then setting the raw asset stream directly.
-                                if (WallpaperHelper.isWallpaperPickerAvailable()) {
+                                if (WallpaperHelper.isWallpaperPickerAvailable(this)) {
                                     WallpaperHelper.openWallpaperPicker(this);
                                 }
                                 else {
@@ -390,7 +390,7 @@ public class Gallery80775 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.checkReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -442,7 +442,7 @@ public class Gallery80775 extends AndromoActivity {
                                     }
                                 }
                             };
-                            android.support.v7.app.c permissionAlert = new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a();
+                            android.support.v7.app.AlertDialog permissionAlert = new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                             permissionAlert.show();
                         } else {
                             // Request code 2 must match case 2 in onRequestPermissionsResult.

@@ -56,7 +56,7 @@ public class Gallery80776 extends AndromoActivity {
     int permissionRequestCode;
 
     private int pendingItemId;
-    private boolean canSetWallpaper = !DeviceCapabilities.hasWallpaperRestriction();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 
     private boolean canShare = true;
 
@@ -216,14 +216,14 @@ public class Gallery80776 extends AndromoActivity {
 
     /**
      * Copies the asset into the gallery, then offers it through an ATTACH_DATA chooser using a
-     * MediaStore content Uri. When no activity handles the chooser, it falls back to the live
+     * MediaStore content Uri. When no activity handles the chooser, it falls back to the
      * wallpaper picker, or else writes the asset straight to the WallpaperManager.
      * wallpaperPending is set before a direct set so that WallpaperChangeReceiver can confirm
      * success.
      */
     private void setAsWallpaper(int itemId) {
         if (!canSetWallpaper) return;
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isWallpaperServiceAvailable()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData(this)) {
             if (!canSetWallpaper) return;
 
             String path = getAssetPath(itemId);
@@ -270,8 +270,8 @@ public class Gallery80776 extends AndromoActivity {
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.canOpenLiveWallpaperPicker()) {
-                        WallpaperHelper.openLiveWallpaperPicker(this);
+                    if (WallpaperHelper.isWallpaperPickerAvailable(this)) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     } else {
                         try {
                             if (path == "") return;
@@ -330,7 +330,7 @@ public class Gallery80776 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.hasFeature(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -455,7 +455,7 @@ public class Gallery80776 extends AndromoActivity {
 
         // -1 means the index has not been set yet, so the stored one from GalleryPrefs is loaded.
         if (galleryIndex == -1) {
-            galleryIndex = brasano.matte.eyeshadow.app.GalleryPrefs.getGalleryIndex(this);
+            galleryIndex = brasano.matte.eyeshadow.app.GalleryPrefs.getPreferredColumns(this);
         }
 
         setToolbarTitle(R.string.Gallery80776_activity_title);
@@ -608,7 +608,7 @@ public class Gallery80776 extends AndromoActivity {
             final ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(holder.thumbnail, thumbFileName);
             holder.thumbnail.setTag(thumbFileName);
 
-            BitmapDrawable resultImageDrawable = bitmapCache.fetch(thumbFileName, thumbnailLoadTask);
+            BitmapDrawable resultImageDrawable = bitmapCache.get(thumbFileName, thumbnailLoadTask);
             if (resultImageDrawable != null) {
                 holder.thumbnail.setImageDrawable(resultImageDrawable);
                 // A cache hit clears the tag, so any task still pending for this view will not
@@ -654,7 +654,7 @@ public class Gallery80776 extends AndromoActivity {
                     // in the file-name array.
                     detailIntent.putExtra("index_position", adapterPosition);
 
-                    ActivityNavigator.navigate(Gallery80776.this, detailIntent);
+                    ActivityNavigator.launch(Gallery80776.this, detailIntent);
                 } catch (ClassNotFoundException e) {
                 }
             }

@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Gallery80777 extends AndromoActivity {
 
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
 
     int permissionRequestCode;
     private int pendingItemId;
@@ -282,10 +282,10 @@ public class Gallery80777 extends AndromoActivity {
 			return;
 		}
 
-		// Below API 9, the wallpaper is written directly from the asset unless the helper prefers
-		// the chooser. Otherwise the image is copied to Pictures and offered to a "set as"
+		// Below API 9, the wallpaper is written directly from the asset unless an app takes
+		// ATTACH_DATA for images. Otherwise the image is copied to Pictures and offered to a "set as"
 		// chooser.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData(this)) {
             // Before Android 2.3
             //
 
@@ -353,8 +353,8 @@ public class Gallery80777 extends AndromoActivity {
 							// Android declares an activity chooser to exist,
 							//  but can't find one to use.  Fall back to the
 							//  old method of setting wallpaper.
-							if (WallpaperHelper.hasFallback()) {
-								WallpaperHelper.runFallback(this);
+							if (WallpaperHelper.isWallpaperPickerAvailable(this)) {
+								WallpaperHelper.openWallpaperPicker(this);
 							} else {
 								try {
 									String imageFileName = getAssetPath(position);
@@ -362,8 +362,8 @@ public class Gallery80777 extends AndromoActivity {
 
 										try {
 											// Same direct path as the pre-API-9 branch, used when
-											// no chooser activity can be started and no helper
-											// fallback exists.
+											// no chooser activity can be started and no
+											// wallpaper picker exists.
 											wallpaperPending = true;
 											InputStream inputStream = getResources().getAssets().open(imageFileName);
 											WallpaperManager.getInstance(this).setStream(inputStream);
@@ -434,7 +434,7 @@ public class Gallery80777 extends AndromoActivity {
 			BitmapDrawable bitmapDrawable;
 			// Returns the cached drawable at once, or null, in which case the task is expected to
 			// fill the view later.
-			bitmapDrawable = imageCache.getDrawable(imageName, task);
+			bitmapDrawable = imageCache.get(imageName, task);
 			if (bitmapDrawable != null) {
 				thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
 				thumbnailHolder.thumbnail.setTag(null);
@@ -478,7 +478,7 @@ public class Gallery80777 extends AndromoActivity {
                     detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen gets the adapter position as its photo index.
                     detailIntent.putExtra("index_position", position);
-                    ActivityNavigator.start(Gallery80777.this, detailIntent);
+                    ActivityNavigator.launch(Gallery80777.this, detailIntent);
                 } catch (ClassNotFoundException e) {
                 }
 			}
@@ -525,7 +525,7 @@ public class Gallery80777 extends AndromoActivity {
     @Override
     protected boolean isParentReachable() {
 
-		return navigationHelper.canNavigateToParent(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -576,11 +576,11 @@ public class Gallery80777 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(text)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(text)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // This request code must match case 2 in onRequestPermissionsResult,
@@ -650,7 +650,7 @@ public class Gallery80777 extends AndromoActivity {
 
         // -1 means not yet set; the stored gallery preference is used then.
         if (layoutStyle == -1) {
-            layoutStyle = GalleryPrefs.getLayoutStyle(this);
+            layoutStyle = GalleryPrefs.getPreferredColumns(this);
         }
 
         setToolbarTitle(R.string.Gallery80777_activity_title);
@@ -715,7 +715,7 @@ public class Gallery80777 extends AndromoActivity {
         LinearLayout contentAdBannerLayout;
 
         contentAdBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, contentAdBannerLayout);
+        AdBanner.show(this, contentAdBannerLayout);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Gallery80778 extends AndromoActivity {
 	PhotoAdapter adapter;
 	int columnSetting = -1;
 	private int selectedIndex = -1;
-	private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
+	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;
 
@@ -78,7 +78,7 @@ public class Gallery80778 extends AndromoActivity {
 	 * @param position The selected image's index to the {@link R.array.Gallery80778_photo_files} array.
 	 */
 	private void setAsWallpaper(int position) {
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData(this)) {
 			if (canSetWallpaper) {
 				Uri contentUri = null;
 
@@ -111,11 +111,11 @@ public class Gallery80778 extends AndromoActivity {
 							startActivity(chooserIntent);
 						}
 						catch (final ActivityNotFoundException e) {
-							// No activity handles ACTION_ATTACH_DATA. The registered fallback
-							// handler is tried first; otherwise the asset stream goes straight to
+							// No activity handles ACTION_ATTACH_DATA. The system wallpaper
+							// picker is tried first; otherwise the asset stream goes straight to
 							// WallpaperManager.
-							if (WallpaperHelper.hasFallbackHandler())
-								WallpaperHelper.handleFallback(this);
+							if (WallpaperHelper.isWallpaperPickerAvailable(this))
+								WallpaperHelper.openWallpaperPicker(this);
 							else {
 								try {
 									if (!assetPath.equals("")) {
@@ -422,11 +422,11 @@ public class Gallery80778 extends AndromoActivity {
 											}
 										}
 									};
-									new android.support.v7.app.c.a(this)
-											.b(permissionRequestRationale)
-											.a(dialogListener)
-											.b(dialogListener)
-											.a().show();
+									new android.support.v7.app.AlertDialog.Builder(this)
+											.setMessage(permissionRequestRationale)
+											.setPositiveButton(android.R.string.ok, dialogListener)
+											.setNegativeButton(android.R.string.cancel, dialogListener)
+											.create().show();
 								}
 								else {
 									ActivityCompat.requestPermissions(Gallery80778.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -489,7 +489,7 @@ public class Gallery80778 extends AndromoActivity {
 
 		// The column setting is read from preferences only while it is still unset (-1).
 		if (columnSetting == -1)
-			columnSetting = GalleryPrefs.getColumnSetting(this);
+			columnSetting = GalleryPrefs.getPreferredColumns(this);
 
 		setToolbarTitle(R.string.Gallery80778_activity_title);
 
@@ -531,7 +531,7 @@ public class Gallery80778 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBanner.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -657,7 +657,7 @@ public class Gallery80778 extends AndromoActivity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The detail screen receives the adapter position under "index_position".
 					intent.putExtra("index_position", position);
-					ActivityNavigator.navigate(Gallery80778.this, intent);
+					ActivityNavigator.launch(Gallery80778.this, intent);
 				}
 				catch (final ClassNotFoundException ignored) {
 				}
@@ -716,7 +716,7 @@ public class Gallery80778 extends AndromoActivity {
 					// still be running. It is cleared when a cached drawable is applied
 					// immediately.
 					viewHolder.thumbnail.setTag(assetPath);
-					BitmapDrawable drawable = imageLoader.getDrawable(assetPath, task);
+					BitmapDrawable drawable = imageLoader.get(assetPath, task);
 					if (drawable != null) {
 						viewHolder.thumbnail.setImageDrawable(drawable);
 						viewHolder.thumbnail.setTag(null);

@@ -59,7 +59,7 @@ public class Gallery80779 extends AndromoActivity {
      * Request Feature Fields
      * These fields are used to control whether certain features are enabled.
      */
-    private boolean wallpaperSupported = !DeviceSupport.isWallpaperUnsupported();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     /**
      * Navigation helper used to check whether the parent activity is reachable.
@@ -283,9 +283,9 @@ public class Gallery80779 extends AndromoActivity {
     private void setAsWallpaper(int itemPosition) {
         // Don't even try if it isn't supported.
         if (wallpaperSupported) {
-            // From Gingerbread (API 9) on, or when a wallpaper setter is available, the image is
+            // From Gingerbread (API 9) on, or when an app takes ATTACH_DATA for images, the image is
             // handed to a "Set as" chooser; otherwise the wallpaper is set directly.
-            if ((Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.hasWallpaperSetter()) {
+            if ((Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsAttachData(this)) {
                 // Always true here, since the outer check already required it.
                 if (wallpaperSupported) {
                     String filePath = getAssetPath(itemPosition);
@@ -328,9 +328,9 @@ public class Gallery80779 extends AndromoActivity {
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException anfe) {
-                                // If the wallpaper setter can be installed, offer to install it
-                                if (WallpaperHelper.canInstallWallpaperSetter()) {
-                                    WallpaperHelper.promptInstallWallpaperSetter(this);
+                                // If the system wallpaper picker is available, open it
+                                if (WallpaperHelper.isWallpaperPickerAvailable(this)) {
+                                    WallpaperHelper.openWallpaperPicker(this);
                                 } else {
                                     // Otherwise, fall back to setting the wallpaper directly.
                                     try {
@@ -457,7 +457,7 @@ public class Gallery80779 extends AndromoActivity {
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            android.support.v7.app.c.a alertBuilder;
+                            android.support.v7.app.AlertDialog.Builder alertBuilder;
                             DialogInterface.OnClickListener dialogClickListener;
 
                             String permissionMessage = getString(R.string.file_save_permission_request);
@@ -473,12 +473,12 @@ public class Gallery80779 extends AndromoActivity {
                                     }
                                 }
                             };
-                            alertBuilder = new android.support.v7.app.c.a(this);
+                            alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                             // The same listener is attached to both dialog buttons, and only
                             // BUTTON_POSITIVE triggers the permission request.
-                            alertBuilder.b(permissionMessage)
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener).a().show();
+                            alertBuilder.setMessage(permissionMessage)
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -533,7 +533,7 @@ public class Gallery80779 extends AndromoActivity {
         registerReceiver(wallpaperChangeReceiver, receiverFilter);
         // If the view mode is not initialized, load it.
         if (viewMode == GridView.AUTO_FIT) {
-            viewMode = GalleryPrefs.getViewMode(this);
+            viewMode = GalleryPrefs.getPreferredColumns(this);
         }
 
         setToolbarTitle(R.string.Gallery80779_activity_title);
@@ -589,7 +589,7 @@ public class Gallery80779 extends AndromoActivity {
         }
         // Insert ads into the content ad frame
         LinearLayout adFrame = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.insertAds(this, adFrame);
+        AdBanner.show(this, adFrame);
     }
 
     @Override
@@ -709,7 +709,7 @@ public class Gallery80779 extends AndromoActivity {
                 // load task for a recycled view be detected. It is cleared when the cached bitmap
                 // is set at once.
                 thumbHolder.thumbnail.setTag(filename);
-                BitmapDrawable imageBitmap = thumbnailLoader.loadThumbnail(filename, newTask);
+                BitmapDrawable imageBitmap = thumbnailLoader.get(filename, newTask);
                 if (imageBitmap != null) {
                     thumbHolder.thumbnail.setImageDrawable(imageBitmap);
                     thumbHolder.thumbnail.setTag(null);

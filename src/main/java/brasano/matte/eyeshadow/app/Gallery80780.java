@@ -80,7 +80,7 @@ public class Gallery80780 extends AndromoActivity {
         Intent intent = new Intent(Gallery80780.this, detailClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("index_position", position);
-        ActivityLauncher.launch(Gallery80780.this, intent);
+        ActivityNavigator.launch(Gallery80780.this, intent);
       } catch (ClassNotFoundException e) {
       }
     }
@@ -157,11 +157,7 @@ public class Gallery80780 extends AndromoActivity {
   }
 
   private int savedIndex = -1;
-  /**
-   * Wallpaper actions are offered only when DeviceCapabilities reports the feature as unsupported,
-   * which is the inverse of the flag's name.
-   */
-  private boolean canSetWallpaper = (!DeviceCapabilities.isSupported());
+  private boolean canSetWallpaper = (!DeviceCapabilities.isWallpaperUnsupported());
   private boolean canShare = true;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -318,9 +314,9 @@ public class Gallery80780 extends AndromoActivity {
   
   private void setAsWallpaper(int wallpaperId) {
     if (canSetWallpaper == true) {
-      // Below API 9, unless the legacy path is required, the asset stream goes straight to
+      // Below API 9, unless an app takes ATTACH_DATA for images, the asset stream goes straight to
       // WallpaperManager. On success, WallpaperReceiver shows the confirmation toast.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.requiresLegacyWallpaper()))
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.supportsAttachData(this)))
       {
         String assetName = getPhotoAssetPath(wallpaperId);
         if (assetName != "") {
@@ -368,10 +364,10 @@ public class Gallery80780 extends AndromoActivity {
             try {
               startActivity(wallpaperIntent);
             } catch (ActivityNotFoundException e) {
-              // When no app can handle ATTACH_DATA, the code falls back to the helper chooser and
+              // When no app can handle ATTACH_DATA, the code falls back to the wallpaper picker and
               // then to setting the stream directly.
-              if (WallpaperHelper.canOpenChooser()) {
-                WallpaperHelper.openChooser(this);
+              if (WallpaperHelper.isWallpaperPickerAvailable(this)) {
+                WallpaperHelper.openWallpaperPicker(this);
               } else {   
                 try {
                   if (assetPath != "") {
@@ -507,7 +503,7 @@ public class Gallery80780 extends AndromoActivity {
   @Override
   protected boolean isParentReachable() {
     String flavor = "material";
-    return navHelper.isReachable(this, flavor);
+    return navHelper.isParentReachable(this, flavor);
   }
 
   @Override
@@ -545,7 +541,7 @@ public class Gallery80780 extends AndromoActivity {
       registerReceiver(wallpaperReceiver, wallpaperFilter);
         
         if (themeId == -1)
-          themeId = GalleryPrefs.getThemeId(this);
+          themeId = GalleryPrefs.getPreferredColumns(this);
 
         // Initialize Views
         setToolbarTitle(R.string.Gallery80780_activity_title);
@@ -592,7 +588,7 @@ public class Gallery80780 extends AndromoActivity {
         }
 
         // Attach the ad banner view
-        AdBanner.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
   @Override
