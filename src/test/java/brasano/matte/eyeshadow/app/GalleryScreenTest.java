@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -35,29 +33,16 @@ public class GalleryScreenTest {
         this.id = id;
     }
 
-    private String folder() {
-        return "Gallery" + id + "/gallery_569100_182190_" + id + "/";
-    }
-
-    private int arrayId(String suffix) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier("Gallery" + id + suffix, "array", "brasano.matte.eyeshadow.app");
-    }
-
-    private int assetColour(Activity activity, String path) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(path));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     @Test
     public void gridDrawsEachThumbnailFromTheAssets() throws Exception {
         Activity activity = Screens.start(id);
-        String[] thumbnails = activity.getResources().getStringArray(arrayId("_photo_index_files"));
+        int thumbnails = activity.getResources().getStringArray(activity.getResources().getIdentifier(
+                "Gallery" + id + "_photo_index_files", "array", activity.getPackageName())).length;
         RecyclerView grid = Screens.grid(activity);
-        assertEquals(thumbnails.length, grid.getAdapter().getItemCount());
-        assertEquals(thumbnails.length, grid.getChildCount());
+        assertEquals(thumbnails, grid.getAdapter().getItemCount());
+        assertEquals(thumbnails, grid.getChildCount());
 
-        for (int i = 0; i < thumbnails.length; i++) {
+        for (int i = 0; i < thumbnails; i++) {
             ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
             Drawable drawable = null;
             for (int wait = 0; wait < 200 && !(drawable instanceof BitmapDrawable); wait++) {
@@ -65,8 +50,7 @@ public class GalleryScreenTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 drawable = thumbnail.getDrawable();
             }
-            Bitmap shown = ((BitmapDrawable) drawable).getBitmap();
-            assertEquals(assetColour(activity, folder() + thumbnails[i]), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+            assertEquals(Screens.centre(Screens.asset(id, "_photo_index_files", i)), Screens.centre(((BitmapDrawable) drawable).getBitmap()));
         }
     }
 

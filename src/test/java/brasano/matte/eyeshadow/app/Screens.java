@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
 import java.util.Arrays;
 import java.util.Collection;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests do with the gallery screens, as a person would. */
@@ -38,6 +44,32 @@ final class Screens {
 
     static Activity start(String id) throws ClassNotFoundException {
         return Robolectric.buildActivity(gallery(id)).setup().get();
+    }
+
+    /** The asset path of a gallery's photo ("_photo_files") or thumbnail ("_photo_index_files"). */
+    static String asset(String id, String array, int position) {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        int files = res.getIdentifier("Gallery" + id + array, "array", "brasano.matte.eyeshadow.app");
+        return "Gallery" + id + "/gallery_569100_182190_" + id + "/" + res.getStringArray(files)[position];
+    }
+
+    static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** The colour at the middle of a bitmap, or of the image in that asset. */
+    static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static int centre(String assetPath) throws Exception {
+        return centre(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(assetPath)));
     }
 
     static RecyclerView grid(Activity activity) {

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.util.Collection;
 
 import org.junit.Test;
@@ -41,25 +37,6 @@ public class ViewerAndShareTest {
         this.id = id;
     }
 
-    private String photo(Activity activity, int position) {
-        int files = activity.getResources().getIdentifier("Gallery" + id + "_photo_files", "array", activity.getPackageName());
-        return "Gallery" + id + "/gallery_569100_182190_" + id + "/" + activity.getResources().getStringArray(files)[position];
-    }
-
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     @Test
     public void tapOpensTheViewerAtThatPhotoAndUpReturns() throws Exception {
         Activity gallery = Screens.start(id);
@@ -78,8 +55,7 @@ public class ViewerAndShareTest {
                 shown = (ImageView) page;
             }
         }
-        Bitmap expected = BitmapFactory.decodeStream(viewer.getAssets().open(photo(viewer, 1)));
-        assertEquals(centre(expected), centre(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        assertEquals(Screens.centre(Screens.asset(id, "_photo_files", 1)), Screens.centre(((BitmapDrawable) shown.getDrawable()).getBitmap()));
 
         assertTrue(shadowOf(viewer).clickMenuItem(android.R.id.home));
         Intent up = shadowOf(viewer).getNextStartedActivity();
@@ -97,10 +73,10 @@ public class ViewerAndShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + photo(gallery, 2), stream.toString());
+        assertEquals("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + Screens.asset(id, "_photo_files", 2), stream.toString());
 
-        byte[] shared = read(gallery.getContentResolver().openInputStream(stream));
-        assertArrayEquals(read(gallery.getAssets().open(photo(gallery, 2))), shared);
+        byte[] shared = Screens.read(gallery.getContentResolver().openInputStream(stream));
+        assertArrayEquals(Screens.read(gallery.getAssets().open(Screens.asset(id, "_photo_files", 2))), shared);
         assertEquals("image/jpeg", gallery.getContentResolver().getType(stream));
         try {
             gallery.getContentResolver().openInputStream(Uri.parse(stream + ".missing"));

@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import android.view.MenuItem;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -60,29 +58,12 @@ public class WallpaperTest {
         this.id = id;
     }
 
-    private String photo(int position) {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        int files = res.getIdentifier("Gallery" + id + "_photo_files", "array", "brasano.matte.eyeshadow.app");
-        return "Gallery" + id + "/gallery_569100_182190_" + id + "/" + res.getStringArray(files)[position];
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        byte[] bytes = new byte[in.available()];
-        assertEquals(bytes.length, in.read(bytes));
-        in.close();
-        return bytes;
-    }
-
     private static File copy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Matte Eyeshadow/" + name);
     }
 
     private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    }
-
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
@@ -138,7 +119,7 @@ public class WallpaperTest {
 
         grant();
         gallery.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertArrayEquals(read(gallery.getAssets().open(photo(2))), read(new FileInputStream(copy("wallpaper.jpg"))));
+        assertArrayEquals(Screens.read(gallery.getAssets().open(Screens.asset(id, "_photo_files", 2))), Screens.read(new FileInputStream(copy("wallpaper.jpg"))));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
@@ -148,7 +129,7 @@ public class WallpaperTest {
         Activity gallery = Screens.start(id);
         Screens.choose(gallery, 1, R.string.photo_context_menu_wallpaper);
         File first = copy("wallpaper.jpg");
-        assertArrayEquals(read(gallery.getAssets().open(photo(1))), read(new FileInputStream(first)));
+        assertArrayEquals(Screens.read(gallery.getAssets().open(Screens.asset(id, "_photo_files", 1))), Screens.read(new FileInputStream(first)));
 
         ShadowContentResolver.InsertStatement entry = shadowOf(gallery.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry.getUri());
@@ -164,7 +145,7 @@ public class WallpaperTest {
         assertEquals("image/*", setAs.getType());
 
         Screens.choose(gallery, 1, R.string.photo_context_menu_wallpaper);
-        assertArrayEquals(read(gallery.getAssets().open(photo(1))), read(new FileInputStream(copy("wallpaper1.jpg"))));
+        assertArrayEquals(Screens.read(gallery.getAssets().open(Screens.asset(id, "_photo_files", 1))), Screens.read(new FileInputStream(copy("wallpaper1.jpg"))));
     }
 
     @Test
@@ -188,7 +169,7 @@ public class WallpaperTest {
         Activity gallery = Screens.start(id);
         Screens.choose(gallery, 2, R.string.photo_context_menu_wallpaper);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(centre(BitmapFactory.decodeStream(gallery.getAssets().open(photo(2)))), centre(wallpaper));
+        assertEquals(Screens.centre(Screens.asset(id, "_photo_files", 2)), Screens.centre(wallpaper));
 
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
