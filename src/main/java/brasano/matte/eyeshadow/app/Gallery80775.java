@@ -135,8 +135,8 @@ public class Gallery80775 extends AndromoActivity {
                 }
                 if (!saveDir.exists()) {
                     // The result of mkdirs is not checked; if the directory cannot be created, the
-                    // later copy fails with an IOException, which is caught and logged, and the
-                    // URI is still returned.
+                    // later copy fails with an IOException, which is caught and logged, and null
+                    // is returned.
                     saveDir.mkdirs();
                 }
 
@@ -149,8 +149,8 @@ public class Gallery80775 extends AndromoActivity {
 
                 File saveFile = null;
                 if (saveFileName != null) {
-                    // The URI is set before the copy, so the caller gets a non-null URI even when
-                    // the copy throws; callers must check that the file really exists.
+                    // The URI is set before the copy and cleared again if the copy throws, so the
+                    // caller never gets the URI of a missing or partial file.
                     resultUri = Uri.parse(saveFileName);
                     if (resultUri != null) {
                         saveFile = new File(resultUri.getPath());
@@ -169,6 +169,7 @@ public class Gallery80775 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        resultUri = null;
                     }
                 }
             }
@@ -186,7 +187,7 @@ public class Gallery80775 extends AndromoActivity {
         String[] assetsPhotoFileStrings = res.getStringArray(R.array.Gallery80775_photo_files);
 
         // Get the path of the asset.
-        if (assetsPhotoFileStrings[index] != "") {
+        if (!"".equals(assetsPhotoFileStrings[index])) {
             // Example: entry "p1.jpg" yields "Gallery80775/gallery_569100_182190_80775/p1.jpg",
             // the same prefix the thumbnail loader uses.
             return "Gallery80775" + "/" + "gallery_569100_182190_80775" +  "/" + assetsPhotoFileStrings[index];
@@ -284,8 +285,11 @@ public class Gallery80775 extends AndromoActivity {
                         // Export the photo to a public location and get a reference to
                         // the exported file.
                         Uri contentUri = exportPhoto(index, wallpaperSupported);
-                        // exportPhoto can return null, for example for a blank asset entry; this
-                        // line then throws NullPointerException.
+                        // exportPhoto returns null when the photo could not be copied.
+                        if (contentUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File photoFile = new File(contentUri.getPath());
 
                         // Get a media scanner content URI for the exported photo file.
@@ -308,6 +312,9 @@ public class Gallery80775 extends AndromoActivity {
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             contentUri = null;
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (contentUri != null) {
@@ -336,8 +343,11 @@ public class Gallery80775 extends AndromoActivity {
                                                 // so a later unrelated change gives no toast.
                                                 wallpaperPending = true;
                                                 InputStream ims = getResources().getAssets().open(assetPath);
-                                                // The asset stream is never closed here.
-                                                WallpaperManager.getInstance(this).setStream(ims);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(ims);
+                                                } finally {
+                                                    ims.close();
+                                                }
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -357,7 +367,11 @@ public class Gallery80775 extends AndromoActivity {
                     try {
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                     } catch (IOException ex2) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

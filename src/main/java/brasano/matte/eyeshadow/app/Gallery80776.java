@@ -144,6 +144,7 @@ public class Gallery80776 extends AndromoActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                return null;
             }
         }
         return uri;
@@ -155,9 +156,8 @@ public class Gallery80776 extends AndromoActivity {
         Resources res = getResources();
         String photoFile = "";
         String[] photoNames = res.getStringArray(photoFilesArrayId);
-        // Reference comparison against ""; an empty string read from resources may not be the same
-        // object, so such an entry can still get the folder prefix.
-        if (photoNames[itemId] != "") {
+        // An empty string read from resources is not the "" literal, so it is compared by value.
+        if (!"".equals(photoNames[itemId])) {
             // Asset paths are relative to the assets root and share this folder prefix with the
             // thumbnails built in onBindViewHolder.
             photoFile = "Gallery80776/gallery_569100_182190_80776/" + photoNames[itemId];
@@ -229,8 +229,12 @@ public class Gallery80776 extends AndromoActivity {
             String path = getAssetPath(itemId);
             if (path == "") return;
 
-            // A null result here leads to a NullPointerException on the next line.
+            // A null result means the photo could not be copied.
             Uri uri = copyAssetToGallery(itemId, canSetWallpaper);
+            if (uri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             File uriPath = new File(uri.getPath());
 
@@ -258,6 +262,9 @@ public class Gallery80776 extends AndromoActivity {
                             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (contentUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -280,7 +287,11 @@ public class Gallery80776 extends AndromoActivity {
                                 // which may arrive immediately, finds it true.
                                 wallpaperPending = true;
                                 InputStream in = getResources().getAssets().open(path);
-                                WallpaperManager.getInstance(Gallery80776.this).setStream(in);
+                                try {
+                                    WallpaperManager.getInstance(Gallery80776.this).setStream(in);
+                                } finally {
+                                    in.close();
+                                }
 
                             } catch (IOException ioe) {
                                 wallpaperPending = false;
@@ -299,7 +310,11 @@ public class Gallery80776 extends AndromoActivity {
             try {
                 wallpaperPending = true;
                 InputStream in = getResources().getAssets().open(path);
-                WallpaperManager.getInstance(Gallery80776.this).setStream(in);
+                try {
+                    WallpaperManager.getInstance(Gallery80776.this).setStream(in);
+                } finally {
+                    in.close();
+                }
 
             } catch (IOException ioe) {
                 wallpaperPending = false;

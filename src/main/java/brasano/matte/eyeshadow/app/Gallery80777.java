@@ -74,7 +74,7 @@ public class Gallery80777 extends AndromoActivity {
      * location on the device.
      *
      * @param itemId the internal id for the photo
-     * @return a file URI to the copied image file
+     * @return a file URI to the copied image file, or null if it could not be copied
      */
     private Uri copyPhotoToPictures(int itemId, boolean isWallpaper) {
         String filesUriString;
@@ -160,12 +160,12 @@ public class Gallery80777 extends AndromoActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filesUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    filesUri = null;
                 }
             }
         }
 
-        // May return null when no destination was made. On copy failure it still returns the URI
-        // even though the file may be incomplete.
+        // Null when no destination was made or the copy failed.
         return filesUri;
     }
 
@@ -184,7 +184,7 @@ public class Gallery80777 extends AndromoActivity {
         String filesUriString =  assetsFilesUriStringEnum[id];
         String result = "";
 
-        if (filesUriString != "") {
+        if (!"".equals(filesUriString)) {
             result = "Gallery80777/gallery_569100_182190_80777/" + filesUriString;
         }
 
@@ -298,8 +298,12 @@ public class Gallery80777 extends AndromoActivity {
 					// receiver shows the success toast. It is cleared on failure.
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(filesUriString);
-					//noinspection deprecation
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try {
+						//noinspection deprecation
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 				}
 				catch (IOException e) {
 					wallpaperPending = false;
@@ -315,8 +319,11 @@ public class Gallery80777 extends AndromoActivity {
 					Uri wallpaperUri = null;
 
 					Uri photoUri = copyPhotoToPictures(position, canSetWallpaper);
-					// photoUri is null when no destination file could be made; this line then
-					// throws.
+					// photoUri is null when the photo could not be copied.
+					if (photoUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File wallpaperFile = new File(photoUri.getPath());
 					String wallpaperPath = wallpaperFile.getAbsolutePath();
 
@@ -336,6 +343,9 @@ public class Gallery80777 extends AndromoActivity {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.ImageColumns.DATA, wallpaperPath);
 						wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 
 					if (wallpaperUri != null) {
@@ -366,7 +376,11 @@ public class Gallery80777 extends AndromoActivity {
 											// wallpaper picker exists.
 											wallpaperPending = true;
 											InputStream inputStream = getResources().getAssets().open(imageFileName);
-											WallpaperManager.getInstance(this).setStream(inputStream);
+											try {
+												WallpaperManager.getInstance(this).setStream(inputStream);
+											} finally {
+												inputStream.close();
+											}
 										}
 										catch (IOException ex) {
 											wallpaperPending = false;

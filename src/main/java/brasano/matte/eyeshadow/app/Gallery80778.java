@@ -85,6 +85,11 @@ public class Gallery80778 extends AndromoActivity {
 				String assetPath = getAssetPath(position);
 				if (!assetPath.equals("")) {
 					Uri contentAssetUri = exportImageUri(position, canSetWallpaper);
+					// Null when the photo could not be copied.
+					if (contentAssetUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File assetFile = new File(contentAssetUri.getPath());
 					String filePath = assetFile.getAbsolutePath();
 					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
@@ -97,6 +102,8 @@ public class Gallery80778 extends AndromoActivity {
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null)
+						cursor.close();
 
 					if (contentUri != null) {
 						Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -129,7 +136,12 @@ public class Gallery80778 extends AndromoActivity {
 
 											InputStream istream = getResources().getAssets().open(assetPath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(istream);
+											try {
+												manager.setStream(istream);
+											}
+											finally {
+												istream.close();
+											}
 										}
 										catch (IOException e2) {
 											wallpaperPending = false;
@@ -158,7 +170,12 @@ public class Gallery80778 extends AndromoActivity {
 
 						InputStream istream = getResources().getAssets().open(wallpaperAssetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(istream);
+						try {
+							manager.setStream(istream);
+						}
+						finally {
+							istream.close();
+						}
 					}
 					catch (IOException e2) {
 						wallpaperPending = false;
@@ -177,11 +194,12 @@ public class Gallery80778 extends AndromoActivity {
 	 */
 	private String getAssetPath(int position) {
 		// The position must be a valid index into Gallery80778_photo_files. An empty entry yields
-		// an empty path, which callers treat as "nothing to export or share".
+		// an empty path, which callers treat as "nothing to export or share". Resource strings are
+		// not the "" literal, so the entry is compared by value.
 		String assetPath = "";
 
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery80778_photo_files);
-		if (photoFiles[position] != "")
+		if (!photoFiles[position].equals(""))
 			assetPath = "Gallery80778/gallery_569100_182190_80778/" + photoFiles[position];
 		
 		return assetPath;
@@ -221,7 +239,7 @@ public class Gallery80778 extends AndromoActivity {
 	 * 
 	 * @param position Index of the image in the {@link R.array.Gallery80778_photo_files} array.
 	 * @param isWallpaper True if exporting the image for use as wallpaper, false indicates sharing.
-	 * @return Path to the exported image.
+	 * @return Path to the exported image, or null if it could not be copied.
 	 */
 	private Uri exportImageUri(int position, boolean isWallpaper) {
 		String assetPath = getAssetPath(position);
@@ -273,8 +291,7 @@ public class Gallery80778 extends AndromoActivity {
 				if (rootPath != null)
 					target = uniqueFileUri(rootPath, filename, fileExtension);
 				if (target != null){
-					// contentUri is assigned before the copy, so the Uri is still returned if the
-					// copy throws.
+					// contentUri is assigned before the copy and cleared again if the copy throws.
 					contentUri = Uri.parse(target);
 					if (contentUri != null) {
 						File file = new File(contentUri.getPath());
@@ -290,6 +307,7 @@ public class Gallery80778 extends AndromoActivity {
 							}
 							catch (IOException e) {
 								e.printStackTrace();
+								contentUri = null;
 							}
 						}
 					}

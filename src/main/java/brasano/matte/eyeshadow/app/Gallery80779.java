@@ -169,8 +169,8 @@ public class Gallery80779 extends AndromoActivity {
                 if (file != null) {
                     try {
                         // openFd works only on assets stored uncompressed in the package; a
-                        // compressed asset makes it throw, and that IOException is logged and
-                        // swallowed here.
+                        // compressed asset makes it throw, and that IOException is logged here
+                        // and null is returned.
                         copyAssetToFile(this.getResources().getAssets().openFd(filePath), file);
                         // Media scan update:
                         final Intent scanImage = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -178,12 +178,12 @@ public class Gallery80779 extends AndromoActivity {
                         sendBroadcast(scanImage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        assetUri = null;
                     }
                 }
             }
         }
-        // The URI is returned even if the copy failed, so it may point to a missing or partial
-        // file. setAsWallpaper checks wallpaperImage.exists() before inserting it.
+        // Null if the copy failed, so it never points to a missing or partial file.
         return assetUri;
     }
 
@@ -202,10 +202,9 @@ public class Gallery80779 extends AndromoActivity {
         // come from a separate array, Gallery80779_photo_index_files, so both arrays must list the
         // images in the same order and have the same length.
         assetFiles = res.getStringArray(R.array.Gallery80779_photo_files);
-        // This compares references, not contents. An empty entry in the string array is skipped
-        // only if it is the same interned "" instance, which is also what callers rely on when
-        // testing the result with != "".
-        if (assetFiles[itemPosition] != "") {
+        // A string read from resources is not the interned "" instance, so an empty entry is found
+        // by value. The result is the "" literal then, which callers test with != "".
+        if (!"".equals(assetFiles[itemPosition])) {
             assetPath = "Gallery80779/gallery_569100_182190_80779/" + assetFiles[itemPosition];
         }
         return assetPath;
@@ -292,8 +291,11 @@ public class Gallery80779 extends AndromoActivity {
                     if (filePath != "") {
                         // Save the image as wallpaper to the output directory (external public directory Pictures/ApplicationName)
                         Uri assetUri = copyToPictures(itemPosition, wallpaperSupported);
-                        // Relies on copyToPictures returning non-null whenever filePath is
-                        // non-empty.
+                        // copyToPictures returns null when the photo could not be copied.
+                        if (assetUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File wallpaperImage = new File(assetUri.getPath());
                         String pictureFilename = wallpaperImage.getAbsolutePath();
                         Uri contentUri = null;
@@ -315,6 +317,9 @@ public class Gallery80779 extends AndromoActivity {
 
                             image.put(Media.DATA, pictureFilename);
                             contentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, image);
+                        }
+                        if (imageCursor != null) {
+                            imageCursor.close();
                         }
                         if (contentUri != null) {
                             Intent attachWallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -346,9 +351,11 @@ public class Gallery80779 extends AndromoActivity {
 
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                                // The asset stream is passed open to setStream and
-                                                // is not closed here.
-                                                wallpaperManager.setStream(in);
+                                                try {
+                                                    wallpaperManager.setStream(in);
+                                                } finally {
+                                                    in.close();
+                                                }
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -373,7 +380,11 @@ public class Gallery80779 extends AndromoActivity {
 
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                            wallpaperManager.setStream(in);
+                            try {
+                                wallpaperManager.setStream(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

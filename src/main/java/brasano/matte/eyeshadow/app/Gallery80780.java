@@ -240,6 +240,7 @@ public class Gallery80780 extends AndromoActivity {
             sendBroadcast(scanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            imageUri = null;
           }
         }
       }
@@ -253,7 +254,8 @@ public class Gallery80780 extends AndromoActivity {
     String[] photoFiles = resources.getStringArray(assetPathId);
 
     String assetPath = "";
-    if (photoFiles[position] != "") {
+    // Compared by value: an empty entry read from resources is not the "" literal.
+    if (!"".equals(photoFiles[position])) {
       assetPath = "Gallery80780/gallery_569100_182190_80780/" + photoFiles[position];
     }
     return assetPath;
@@ -325,7 +327,11 @@ public class Gallery80780 extends AndromoActivity {
             // recognised as ours. It is cleared on failure, so no false success toast appears.
             wallpaperPending = true;
             InputStream is = getResources().getAssets().open(assetName);
-            WallpaperManager.getInstance(this).setStream(is);
+            try {
+              WallpaperManager.getInstance(this).setStream(is);
+            } finally {
+              is.close();
+            }
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -335,9 +341,12 @@ public class Gallery80780 extends AndromoActivity {
         Uri wallpaperUri = null;
         String assetPath = getPhotoAssetPath(wallpaperId);
         if (assetPath != "") {
-          // copyAssetToPictures returns null when the copy could not be set up, and
-          // assetUri.getPath() would then throw.
+          // copyAssetToPictures returns null when the photo could not be copied.
           Uri assetUri = copyAssetToPictures(wallpaperId, canSetWallpaper);
+          if (assetUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+          }
           File imageOutputFile = new File(assetUri.getPath());
           
           String filename = imageOutputFile.getAbsolutePath();
@@ -353,6 +362,9 @@ public class Gallery80780 extends AndromoActivity {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filename);
             wallpaperUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+          }
+          if (c != null) {
+            c.close();
           }
 
           if (wallpaperUri != null) {
@@ -374,7 +386,11 @@ public class Gallery80780 extends AndromoActivity {
                     try {
                       wallpaperPending = true;
                       InputStream is = getResources().getAssets().open(assetPath);
-                      WallpaperManager.getInstance(this).setStream(is);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                      } finally {
+                        is.close();
+                      }
                     } catch (IOException ex) {
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.function.UnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,10 +181,9 @@ public class WallpaperTest {
     }
 
     @Test
-    public void anUnreadablePhotoShowsTheFailureToast() throws Exception {
+    public void aPhotoThatCannotBeCopiedIsNotOfferedAndShowsTheFailureToast() throws Exception {
         grant();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        // The media store already holds the copy's path, so the job gets as far as the wallpaper manager.
+        // The media store still holds a row for the copy's path, as after an earlier copy was deleted.
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -200,23 +200,43 @@ public class WallpaperTest {
                 return 7;
             }
         });
-        Activity gallery = Robolectric.buildActivity(Class.forName(WallpaperTest.class.getName() + "$Unreadable" + id).asSubclass(Activity.class)).setup().get();
+        Activity gallery = startRenamed(id, name -> "missing-" + name);
         Screens.choose(gallery, 0, R.string.photo_context_menu_wallpaper);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
         assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** The app's resources, but every photo file that a gallery names is missing from the assets. */
-    static Resources withoutPhotos(final Resources base) {
+    @Test
+    public void aBlankPhotoEntryIsNeitherCopiedNorShared() throws Exception {
+        grant();
+        // A blank item reads from the resources as an empty string that is not the "" literal.
+        Activity gallery = startRenamed(id, name -> new String());
+        Screens.choose(gallery, 0, R.string.photo_context_menu_wallpaper);
+        Screens.choose(gallery, 0, R.string.photo_context_menu_share);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertFalse(copy("wallpaper.jpg").exists());
+    }
+
+    /** What the test subclasses below make of each photo file name that their gallery names. */
+    private static UnaryOperator<String> photoName;
+
+    private static Activity startRenamed(String id, UnaryOperator<String> name) throws Exception {
+        photoName = name;
+        return Robolectric.buildActivity(Class.forName(WallpaperTest.class.getName() + "$Renamed" + id).asSubclass(Activity.class)).setup().get();
+    }
+
+    /** The app's resources, but each photo file name that a gallery names goes through photoName. */
+    static Resources renamed(final Resources base) {
         return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
             @Override
             public String[] getStringArray(int id) {
                 String[] names = super.getStringArray(id).clone();
                 if (getResourceEntryName(id).endsWith("_photo_files")) {
                     for (int i = 0; i < names.length; i++) {
-                        names[i] = "missing-" + names[i];
+                        names[i] = photoName.apply(names[i]);
                     }
                 }
                 return names;
@@ -224,57 +244,57 @@ public class WallpaperTest {
         };
     }
 
-    public static class Unreadable80775 extends Gallery80775 {
+    public static class Renamed80775 extends Gallery80775 {
         private Resources resources;
 
         @Override
         public Resources getResources() {
-            return resources != null ? resources : (resources = withoutPhotos(super.getResources()));
+            return resources != null ? resources : (resources = renamed(super.getResources()));
         }
     }
 
-    public static class Unreadable80776 extends Gallery80776 {
+    public static class Renamed80776 extends Gallery80776 {
         private Resources resources;
 
         @Override
         public Resources getResources() {
-            return resources != null ? resources : (resources = withoutPhotos(super.getResources()));
+            return resources != null ? resources : (resources = renamed(super.getResources()));
         }
     }
 
-    public static class Unreadable80777 extends Gallery80777 {
+    public static class Renamed80777 extends Gallery80777 {
         private Resources resources;
 
         @Override
         public Resources getResources() {
-            return resources != null ? resources : (resources = withoutPhotos(super.getResources()));
+            return resources != null ? resources : (resources = renamed(super.getResources()));
         }
     }
 
-    public static class Unreadable80778 extends Gallery80778 {
+    public static class Renamed80778 extends Gallery80778 {
         private Resources resources;
 
         @Override
         public Resources getResources() {
-            return resources != null ? resources : (resources = withoutPhotos(super.getResources()));
+            return resources != null ? resources : (resources = renamed(super.getResources()));
         }
     }
 
-    public static class Unreadable80779 extends Gallery80779 {
+    public static class Renamed80779 extends Gallery80779 {
         private Resources resources;
 
         @Override
         public Resources getResources() {
-            return resources != null ? resources : (resources = withoutPhotos(super.getResources()));
+            return resources != null ? resources : (resources = renamed(super.getResources()));
         }
     }
 
-    public static class Unreadable80780 extends Gallery80780 {
+    public static class Renamed80780 extends Gallery80780 {
         private Resources resources;
 
         @Override
         public Resources getResources() {
-            return resources != null ? resources : (resources = withoutPhotos(super.getResources()));
+            return resources != null ? resources : (resources = renamed(super.getResources()));
         }
     }
 }
