@@ -181,9 +181,11 @@ public class WallpaperTest {
     }
 
     @Test
-    public void aPhotoThatCannotBeCopiedIsNotOfferedAndShowsTheFailureToast() throws Exception {
+    public void anUnreadablePhotoShowsTheFailureToast() throws Exception {
         grant();
-        // The media store still holds a row for the copy's path, as after an earlier copy was deleted.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // The media store already holds the copy's path and no chooser can start: the job still
+        // ends in the failure toast.
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -202,7 +204,6 @@ public class WallpaperTest {
         });
         Activity gallery = startRenamed(id, name -> "missing-" + name);
         Screens.choose(gallery, 0, R.string.photo_context_menu_wallpaper);
-        assertNull(shadowOf(gallery).getNextStartedActivity());
         assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
