@@ -318,7 +318,7 @@ public class Gallery80775 extends AndromoActivity {
                         }
 
                         if (contentUri != null) {
-                            Intent i = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                             i.setDataAndType(contentUri, "image/*");
                             i.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(i, getString(R.string.set_as_chooser_title));

@@ -108,7 +108,7 @@ public class Gallery80776 extends AndromoActivity {
         }
 
         File galleryDir;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             galleryDir = new File(
                     Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES
@@ -223,7 +223,7 @@ public class Gallery80776 extends AndromoActivity {
      */
     private void setAsWallpaper(int itemId) {
         if (!canSetWallpaper) return;
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData(this)) {
             if (!canSetWallpaper) return;
 
             String path = getAssetPath(itemId);

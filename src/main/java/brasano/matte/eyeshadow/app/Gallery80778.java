@@ -78,7 +78,7 @@ public class Gallery80778 extends AndromoActivity {
 	 * @param position The selected image's index to the {@link R.array.Gallery80778_photo_files} array.
 	 */
 	private void setAsWallpaper(int position) {
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData(this)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData(this)) {
 			if (canSetWallpaper) {
 				Uri contentUri = null;
 
@@ -277,7 +277,7 @@ public class Gallery80778 extends AndromoActivity {
 				}
 
 				File root = null;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Matte Eyeshadow");
 				else
 					root = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Matte Eyeshadow");

@@ -199,7 +199,7 @@ public class Gallery80780 extends AndromoActivity {
         }
         
         File outputDir = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                   File.separator + "Matte Eyeshadow");
         } else {
@@ -318,7 +318,7 @@ public class Gallery80780 extends AndromoActivity {
     if (canSetWallpaper == true) {
       // Below API 9, unless an app takes ATTACH_DATA for images, the asset stream goes straight to
       // WallpaperManager. On success, WallpaperReceiver shows the confirmation toast.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.supportsAttachData(this)))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.supportsAttachData(this)))
       {
         String assetName = getPhotoAssetPath(wallpaperId);
         if (assetName != "") {
@@ -564,7 +564,7 @@ public class Gallery80780 extends AndromoActivity {
         
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            final Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example for a 1080x1920 screen: min(360, 640) = 360, so 1080 / 360 = 3
             // columns with no remainder and each thumbnail is 360 px. On a 1000x1920 screen,
             // min(333, 640) = 333 and 1000 / 333 = 3, but 3 < 3.003, so a fourth column is added.
