@@ -31,6 +31,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ public class Gallery80775 extends AndromoActivity {
 
     protected RecyclerView.LayoutManager layoutManager;
     PhotoGridAdapter adapter;
-    int preferredColumns = -1;
+    int preferredColumns = GridView.AUTO_FIT;
 
     // global Variables
     private int lastSelectedIndex = -1;
@@ -514,7 +515,7 @@ public class Gallery80775 extends AndromoActivity {
         // unregisterReceiver throws IllegalArgumentException.
         this.registerReceiver(wallpaperReceiver, wallpaperIntent);
 
-        if (preferredColumns == -1) {
+        if (preferredColumns == GridView.AUTO_FIT) {
             // Get the user's column setting.
             preferredColumns = GalleryPrefs.getPreferredColumns(this);
         }

@@ -33,6 +33,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -51,7 +52,7 @@ public class Gallery80776 extends AndromoActivity {
     ThumbnailAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int galleryIndex = -1;
+    int preferredColumns = GridView.AUTO_FIT;
     private int savedIndex = -1;
     int permissionRequestCode;
 
@@ -468,9 +469,9 @@ public class Gallery80776 extends AndromoActivity {
         // unregister throws.
         registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
 
-        // -1 means the index has not been set yet, so the stored one from GalleryPrefs is loaded.
-        if (galleryIndex == -1) {
-            galleryIndex = brasano.matte.eyeshadow.app.GalleryPrefs.getPreferredColumns(this);
+        // AUTO_FIT means the columns have not been set yet, so the stored setting is loaded.
+        if (preferredColumns == GridView.AUTO_FIT) {
+            preferredColumns = GalleryPrefs.getPreferredColumns(this);
         }
 
         setToolbarTitle(R.string.Gallery80776_activity_title);

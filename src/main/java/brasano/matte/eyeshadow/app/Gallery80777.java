@@ -32,6 +32,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -59,7 +60,7 @@ public class Gallery80777 extends AndromoActivity {
 
     ThumbnailAdapter adapter;
 
-    int layoutStyle = -1;
+    int preferredColumns = GridView.AUTO_FIT;
     private int currentPosition = -1;
 
     private int thumbnailSize = 0;
@@ -662,9 +663,9 @@ public class Gallery80777 extends AndromoActivity {
         // the activity.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // -1 means not yet set; the stored gallery preference is used then.
-        if (layoutStyle == -1) {
-            layoutStyle = GalleryPrefs.getPreferredColumns(this);
+        // AUTO_FIT means not yet set; the stored gallery preference is used then.
+        if (preferredColumns == GridView.AUTO_FIT) {
+            preferredColumns = GalleryPrefs.getPreferredColumns(this);
         }
 
         setToolbarTitle(R.string.Gallery80777_activity_title);

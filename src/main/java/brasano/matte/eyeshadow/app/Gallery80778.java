@@ -32,6 +32,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public class Gallery80778 extends AndromoActivity {
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
-	int columnSetting = -1;
+	int preferredColumns = GridView.AUTO_FIT;
 	private int selectedIndex = -1;
 	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
@@ -505,9 +506,9 @@ public class Gallery80778 extends AndromoActivity {
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// The column setting is read from preferences only while it is still unset (-1).
-		if (columnSetting == -1)
-			columnSetting = GalleryPrefs.getPreferredColumns(this);
+		// The column setting is read from preferences only while it is still unset (AUTO_FIT).
+		if (preferredColumns == GridView.AUTO_FIT)
+			preferredColumns = GalleryPrefs.getPreferredColumns(this);
 
 		setToolbarTitle(R.string.Gallery80778_activity_title);
 

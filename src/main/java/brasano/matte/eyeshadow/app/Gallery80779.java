@@ -75,7 +75,7 @@ public class Gallery80779 extends AndromoActivity {
     /** WallpaperChangeReceiver shows a confirmation once a wallpaper set by this activity has changed */
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     /** Layout Update Fields */
-    int viewMode = GridView.AUTO_FIT;
+    int preferredColumns = GridView.AUTO_FIT;
     // 0 = list, 1 = grid
     private int layoutType = 1;
     private int thumbnailSize = 0;
@@ -542,9 +542,9 @@ public class Gallery80779 extends AndromoActivity {
         // Registered in onCreate and unregistered in onDestroy, so the two calls stay paired
         // across the activity lifetime.
         registerReceiver(wallpaperChangeReceiver, receiverFilter);
-        // If the view mode is not initialized, load it.
-        if (viewMode == GridView.AUTO_FIT) {
-            viewMode = GalleryPrefs.getPreferredColumns(this);
+        // If the column setting is not initialized, load it.
+        if (preferredColumns == GridView.AUTO_FIT) {
+            preferredColumns = GalleryPrefs.getPreferredColumns(this);
         }
 
         setToolbarTitle(R.string.Gallery80779_activity_title);

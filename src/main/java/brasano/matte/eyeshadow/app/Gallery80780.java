@@ -34,6 +34,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -49,7 +50,7 @@ public class Gallery80780 extends AndromoActivity {
   PhotoAdapter adapter;
   int pendingRequestCode;
   private int pendingItemId;
-  int themeId = -1;
+  int preferredColumns = GridView.AUTO_FIT;
 
   class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
@@ -556,8 +557,8 @@ public class Gallery80780 extends AndromoActivity {
       // long as the activity.
       registerReceiver(wallpaperReceiver, wallpaperFilter);
         
-        if (themeId == -1)
-          themeId = GalleryPrefs.getPreferredColumns(this);
+        if (preferredColumns == GridView.AUTO_FIT)
+          preferredColumns = GalleryPrefs.getPreferredColumns(this);
 
         // Initialize Views
         setToolbarTitle(R.string.Gallery80780_activity_title);
