@@ -424,7 +424,7 @@ public class Gallery80775 extends AndromoActivity {
         final int index = item.getItemId();
         // An item ID of -1 means the item was not added by onCreateContextMenu, whose IDs are
         // adapter positions; such items go to the default handling.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -365,7 +365,7 @@ public class Gallery80776 extends AndromoActivity {
         final int itemId = item.getItemId();
         // Context menu items use the adapter position as their item id. Group 1 is set as
         // wallpaper, and group 3 is share.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {

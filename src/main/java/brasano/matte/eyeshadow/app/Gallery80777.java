@@ -560,7 +560,7 @@ public class Gallery80777 extends AndromoActivity {
         // index, not a resource id. -1 means the holder had no adapter position.
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 
             // Group ids match those set in onCreateContextMenu: 1 is wallpaper, 3 is share. Any
             // other group goes to the parent Activity.

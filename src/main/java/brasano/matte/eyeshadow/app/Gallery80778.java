@@ -406,7 +406,7 @@ public class Gallery80778 extends AndromoActivity {
 		// not a menu resource id.
 		final int position = item.getItemId();
 		switch (position) {
-			case -1:
+			case RecyclerView.NO_POSITION:
 				handled = super.onContextItemSelected(item);
 				break;
 			default:

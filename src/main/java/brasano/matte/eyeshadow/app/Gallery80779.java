@@ -450,7 +450,7 @@ public class Gallery80779 extends AndromoActivity {
         // The item id carries the adapter position set in onCreateContextMenu. The group id
         // selects the action: 1 for wallpaper, 3 for share.
         int itemPosition = item.getItemId();
-        if (itemPosition == -1) {
+        if (itemPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

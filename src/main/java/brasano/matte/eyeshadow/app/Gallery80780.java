@@ -429,7 +429,7 @@ public class Gallery80780 extends AndromoActivity {
   public boolean onContextItemSelected(MenuItem item) {
     boolean processed = true;
     final int itemId = item.getItemId();
-    if (itemId != -1) {
+    if (itemId != RecyclerView.NO_POSITION) {
       Intent intent = null;
           
       switch (item.getGroupId()) {
