@@ -524,7 +524,7 @@ public class Gallery80775 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery80775_activity_title);
 
         // Create the recycler view.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Set up the linear/grid layout of the recycler view
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -561,7 +561,7 @@ public class Gallery80775 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBanner.show(this, layout);
     }
 
@@ -737,7 +737,7 @@ public class Gallery80775 extends AndromoActivity {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // The square size comes from the column math in onCreate, so views must be

@@ -475,7 +475,7 @@ public class Gallery80776 extends AndromoActivity {
         }
 
         setToolbarTitle(R.string.Gallery80776_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display disp = wm.getDefaultDisplay();
@@ -488,7 +488,7 @@ public class Gallery80776 extends AndromoActivity {
             // Rounds the column count up when the width is not an exact multiple, so the grid
             // fills the full width instead of leaving a gap; e.g. 1000/333 gives 3, but 1000/333.0
             // is above 3, so 4.
-            if (columnCount < (double) disp.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) disp.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // Recomputes the side from the final column count so that columns times side never
@@ -514,7 +514,7 @@ public class Gallery80776 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        brasano.matte.eyeshadow.app.AdBanner.show(this, (android.widget.LinearLayout) findViewById(brasano.matte.eyeshadow.app.R.id.contentAdLayout));
+        AdBanner.show(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -649,7 +649,7 @@ public class Gallery80776 extends AndromoActivity {
                 super(itemView);
                 itemView.setOnClickListener(this);
                 if (canSetWallpaper || canShare) itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (null != thumbnail) {
                     // Forces every cell to the square side computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -468,7 +468,7 @@ public class Gallery80777 extends AndromoActivity {
 				if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-			thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+			thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // thumbnailSize is read when each holder is built, so onCreate must set it
@@ -670,7 +670,7 @@ public class Gallery80777 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery80777_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm;
@@ -689,7 +689,7 @@ public class Gallery80777 extends AndromoActivity {
             columnCount = display.getWidth()/thumbnailSize;
             // Integer division truncates, so the floating-point ratio tells whether a partial
             // column was dropped.
-            if (columnCount < (double)display.getWidth()/(double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth()/thumbnailSize) {
                 columnCount += 1;
             }
 
@@ -729,7 +729,7 @@ public class Gallery80777 extends AndromoActivity {
 
         LinearLayout contentAdBannerLayout;
 
-        contentAdBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        contentAdBannerLayout = findViewById(R.id.contentAdLayout);
         AdBanner.show(this, contentAdBannerLayout);
     }
 

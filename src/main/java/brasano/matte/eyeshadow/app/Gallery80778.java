@@ -512,12 +512,12 @@ public class Gallery80778 extends AndromoActivity {
 
 		setToolbarTitle(R.string.Gallery80778_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			/* Scale the thumbnail size and column count to the screen resolution so that
 			 * the thumbnails fill the whole width of the window. */
-			thumbnailSize = (int)Math.min(display.getWidth() / 3, display.getHeight() / 3);
+			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			// Worked example: a 1000x1920 display gives min(333, 640) = 333, and 1000 / 333 = 3
 			// columns. Since 1000 / 333.0 ≈ 3.003 is more than 3, the column count rises to 4 and
 			// the thumbnail size becomes 1000 / 4 = 250. A 1080x1920 display divides exactly into
@@ -550,7 +550,7 @@ public class Gallery80778 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.show(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -651,7 +651,7 @@ public class Gallery80778 extends AndromoActivity {
 				if (canSetWallpaper || canShare)
 					view.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Every thumbnail is a square sized in onCreate, so the columns fill the
 					// window width.

@@ -549,7 +549,7 @@ public class Gallery80779 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery80779_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -564,7 +564,7 @@ public class Gallery80779 extends AndromoActivity {
 
             // Rounds columnCount up when the integer division dropped a remainder, so the final
             // thumbnailSize shrinks to fill the row rather than leaving a gap.
-            if ((double) columnCount < (((double) display.getWidth()) / (double) thumbnailSize)) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount += 1;
             }
             // Recomputes the size so columnCount thumbnails exactly span the width. On a 1080x1920
@@ -599,7 +599,7 @@ public class Gallery80779 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
         // Insert ads into the content ad frame
-        LinearLayout adFrame = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adFrame = findViewById(R.id.contentAdLayout);
         AdBanner.show(this, adFrame);
     }
 
@@ -748,7 +748,7 @@ public class Gallery80779 extends AndromoActivity {
                 if (wallpaperSupported || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(params);

@@ -66,7 +66,7 @@ public class Gallery80780 extends AndromoActivity {
         itemView.setOnCreateContextMenuListener(this);
       }
       
-      thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+      thumbnail = itemView.findViewById(R.id.thumbnail);
 
       if (thumbnail != null) {
         thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -483,7 +483,7 @@ public class Gallery80780 extends AndromoActivity {
                 // Sharing does not copy the image. The asset path is exposed through the app's
                 // asset content provider, so the receiving app reads it directly.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + imageUri));
-                intent = Intent.createChooser(intent, (CharSequence)getString(R.string.share_using));
+                intent = Intent.createChooser(intent, getString(R.string.share_using));
               } else {
                 intent = null;
               }
@@ -563,7 +563,7 @@ public class Gallery80780 extends AndromoActivity {
         // Initialize Views
         setToolbarTitle(R.string.Gallery80780_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example for a 1080x1920 screen: min(360, 640) = 360, so 1080 / 360 = 3
@@ -605,7 +605,7 @@ public class Gallery80780 extends AndromoActivity {
         }
 
         // Attach the ad banner view
-        AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, findViewById(R.id.contentAdLayout));
     }
 
   @Override

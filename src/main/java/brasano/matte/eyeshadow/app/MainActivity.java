@@ -25,7 +25,7 @@ public class MainActivity extends AndromoActivity {
         for (int i = 0; i < titles.length; i++) {
             titles[i] = getString(TITLES[i]);
         }
-        ListView list = (ListView) findViewById(R.id.gallery_list);
+        ListView list = findViewById(R.id.gallery_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

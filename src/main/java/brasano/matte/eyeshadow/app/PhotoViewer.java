@@ -35,7 +35,7 @@ public abstract class PhotoViewer extends AndromoActivity {
         setToolbarTitle(titleId);
 
         final String[] photoFiles = getResources().getStringArray(photoFilesId);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
