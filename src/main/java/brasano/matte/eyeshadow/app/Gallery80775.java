@@ -394,8 +394,7 @@ public class Gallery80775 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] temp = this.getResources().getStringArray(R.array.activity_000_classes);
-        return temp;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override

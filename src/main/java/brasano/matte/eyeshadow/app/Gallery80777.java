@@ -202,10 +202,7 @@ public class Gallery80777 extends AndromoActivity {
      * @return file Uri to a unique file on the file system having the specified prefix and filename extension
      */
     private static String uniqueFileUri(String directoryName, String filePrefix, String fileExtension) {
-        String fileUri = null;
-        String newFilePath = null;
-
-        newFilePath = filePrefix + fileExtension;
+        String newFilePath = filePrefix + fileExtension;
         File nextFile = new File(directoryName, newFilePath);
 
         int fileSuffix = 0;
@@ -218,9 +215,7 @@ public class Gallery80777 extends AndromoActivity {
             nextFile = new File(directoryName, newFilePath);
         }
 
-        fileUri = "file://" + directoryName + File.separator + newFilePath;
-
-        return fileUri;
+        return "file://" + directoryName + File.separator + newFilePath;
     }
 
     /**
@@ -528,8 +523,7 @@ public class Gallery80777 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -612,9 +606,7 @@ public class Gallery80777 extends AndromoActivity {
                 case 2: break;
 
                 case 3: if (canShare) {
-                    Intent intent;
-
-                    intent = null;
+                    Intent intent = null;
 
                     if (canShare) {
                         intent = new Intent(Intent.ACTION_SEND);
@@ -727,9 +719,7 @@ public class Gallery80777 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdBannerLayout;
-
-        contentAdBannerLayout = findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdBannerLayout = findViewById(R.id.contentAdLayout);
         AdBanner.show(this, contentAdBannerLayout);
     }
 

@@ -218,8 +218,6 @@ public class Gallery80778 extends AndromoActivity {
 	 * @return The constructed Uri location string.
 	 */
 	private static String uniqueFileUri(String folder, String prefix, String extension) {
-		String ret = "";
-
 		// Worked example: with prefix "wallpaper" and extension ".jpg", the candidates are
 		// wallpaper.jpg, then wallpaper1.jpg, wallpaper2.jpg, and so on. The counter is appended
 		// with no separator, and the first name not on disk is used.
@@ -230,9 +228,7 @@ public class Gallery80778 extends AndromoActivity {
 			fileName = prefix + ++indexExtension + extension;
 			file = new File(folder, fileName);
 		}
-		ret = "file://" + folder + File.separator + fileName;
-
-		return ret;
+		return "file://" + folder + File.separator + fileName;
 	}
 
 	/**

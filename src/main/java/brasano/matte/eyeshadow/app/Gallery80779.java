@@ -231,8 +231,7 @@ public class Gallery80779 extends AndromoActivity {
         }
         // The path is built by string concatenation rather than File.toURI(), so spaces such as
         // those in "Matte Eyeshadow" stay unescaped in the URI string.
-        String uriString = "file://" + directory + File.separator + fullFileName;
-        return uriString;
+        return "file://" + directory + File.separator + fullFileName;
     }
 
     /**
@@ -617,13 +616,7 @@ public class Gallery80779 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Create a boolean value to capture whether the selection was handled.
-        // Initialize it with the result of super.onOptionsItemsSelected()
-
-        boolean returnValue = super.onOptionsItemSelected(item);
-
-
-        return returnValue;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -731,8 +724,7 @@ public class Gallery80779 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View gridEntry = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(gridEntry);
-            return holder;
+            return new ThumbnailHolder(gridEntry);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

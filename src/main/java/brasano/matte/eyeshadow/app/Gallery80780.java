@@ -278,8 +278,7 @@ public class Gallery80780 extends AndromoActivity {
       test = new File(where, imageFileName);
     }
 
-    String imageFileUri = "file://" + where + File.separator + imageFileName;
-    return imageFileUri;
+    return "file://" + where + File.separator + imageFileName;
   }
 
   private static void copyStream(AssetFileDescriptor assetDescriptor, File outputFile) throws IOException {
@@ -511,16 +510,12 @@ public class Gallery80780 extends AndromoActivity {
 
   @Override
   public String[] getParentClassNamesArray() {
-      Resources resources = getResources();
-      int classNamesId = R.array.activity_000_classes;
-      String[] classNames = resources.getStringArray(classNamesId);
-      return classNames;
+      return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
   protected boolean isParentReachable() {
-    String flavor = "material";
-    return navHelper.isParentReachable(this, flavor);
+    return navHelper.isParentReachable(this, "material");
   }
 
   @Override
