@@ -509,10 +509,10 @@ public class Gallery80775 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the pair must stay matched or
         // unregisterReceiver throws IllegalArgumentException.
-        this.registerReceiver(wallpaperReceiver, wallpaperIntent);
+        this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (preferredColumns == GridView.AUTO_FIT) {
             // Get the user's column setting.
@@ -717,7 +717,7 @@ public class Gallery80775 extends AndromoActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(v);

@@ -71,7 +71,7 @@ public class Gallery80776 extends AndromoActivity {
 
     private Uri copyAssetToGallery(int itemId, boolean generateWallpaperName) {
 
-        String galleryName = "";
+        String baseName = "";
         String fileType = "";
         String imagePath = "";
 
@@ -92,19 +92,19 @@ public class Gallery80776 extends AndromoActivity {
         fileType = fileName.substring(fileName.lastIndexOf("."));
 
         if (generateWallpaperName) {
-            galleryName = "wallpaper";
+            baseName = "wallpaper";
             if (fileName == null || "".equals(fileName)) {
                 fileType = ".jpg";
             } else {
-                galleryName = "wallpaper";
+                baseName = "wallpaper";
                 fileType = fileName.substring(fileName.lastIndexOf("."));
             }
         } else {
             if (fileName == null || "".equals(fileName)) {
-                galleryName = "image";
+                baseName = "image";
                 fileType = ".jpg";
             } else {
-                galleryName = fileName;
+                baseName = fileName;
             }
         }
 
@@ -129,7 +129,7 @@ public class Gallery80776 extends AndromoActivity {
 
         String temp = galleryDir.getAbsolutePath();
         if (temp != null) {
-            temp = uniqueFileUri(temp, galleryName, fileType);
+            temp = uniqueFileUri(temp, baseName, fileType);
             uri = Uri.parse(temp);
 
             if (uri != null) {
@@ -167,17 +167,17 @@ public class Gallery80776 extends AndromoActivity {
     }
 
     // Appends a counter to the name until no file with that name exists in the folder
-    private static String uniqueFileUri(final String folderUri, final String galleryName,
+    private static String uniqueFileUri(final String folderPath, final String baseName,
                                         final String fileType) {
-        String fileName = galleryName + fileType;
-        File dst = new File(folderUri, fileName);
+        String fileName = baseName + fileType;
+        File dst = new File(folderPath, fileName);
 
         int i = 0;
         while (dst.exists()) {
-            fileName = galleryName + (++i) + fileType;
-            dst = new File(folderUri, fileName);
+            fileName = baseName + (++i) + fileType;
+            dst = new File(folderPath, fileName);
         }
-        return "file://" + folderUri + File.separator + fileName;
+        return "file://" + folderPath + File.separator + fileName;
     }
 
     /**
@@ -237,9 +237,9 @@ public class Gallery80776 extends AndromoActivity {
                 return;
             }
 
-            File uriPath = new File(uri.getPath());
+            File photoFile = new File(uri.getPath());
 
-            String photoFileAbsPath = uriPath.getAbsolutePath();
+            String photoFileAbsPath = photoFile.getAbsolutePath();
             // Looks up an existing MediaStore row for the copied file by its absolute path, so
             // that the chooser receives a content Uri rather than a file Uri.
             Cursor cursor = getContentResolver().query(
@@ -256,7 +256,7 @@ public class Gallery80776 extends AndromoActivity {
             } else {
                 // If the scanner has not indexed the file yet, inserts a row directly so that a
                 // content Uri is available right away.
-                if (uriPath.exists()) {
+                if (photoFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, photoFileAbsPath);
                     contentUri =
@@ -419,7 +419,7 @@ public class Gallery80776 extends AndromoActivity {
                 case 3:
                     Intent chooser = null;
                     if (canShare) {
-                        Intent shareIntent = sendDefaultShareIntent(itemId);
+                        Intent shareIntent = createShareChooser(itemId);
                         if (shareIntent != null) chooser = shareIntent;
                     }
                     if (chooser != null) startActivity(chooser);
@@ -438,7 +438,7 @@ public class Gallery80776 extends AndromoActivity {
      * Builds a chooser that shares the asset through the app's FileAssetProvider authority, with
      * the asset path appended. Returns null when sharing is off or the item has no asset path.
      */
-    private Intent sendDefaultShareIntent(int itemId) {
+    private Intent createShareChooser(int itemId) {
         if (canShare) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
@@ -613,18 +613,18 @@ public class Gallery80776 extends AndromoActivity {
 
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder thumbnails, final int position) {
-            ThumbnailHolder holder = (ThumbnailHolder) thumbnails;
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+            ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
 
             if (holder == null || holder.thumbnail == null) return;
 
             // The path is used both as the cache key and as the view tag. The tag lets the load
             // task detect a recycled view whose tag has since changed.
-            final String thumbFileName = "Gallery80776/gallery_569100_182190_80776/" + fileNames[position];
-            final ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(holder.thumbnail, thumbFileName);
-            holder.thumbnail.setTag(thumbFileName);
+            final String assetPath = "Gallery80776/gallery_569100_182190_80776/" + fileNames[position];
+            final ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(holder.thumbnail, assetPath);
+            holder.thumbnail.setTag(assetPath);
 
-            BitmapDrawable resultImageDrawable = bitmapCache.get(thumbFileName, thumbnailLoadTask);
+            BitmapDrawable resultImageDrawable = bitmapCache.get(assetPath, thumbnailLoadTask);
             if (resultImageDrawable != null) {
                 holder.thumbnail.setImageDrawable(resultImageDrawable);
                 // A cache hit clears the tag, so any task still pending for this view will not

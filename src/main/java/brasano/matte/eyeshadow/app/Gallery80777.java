@@ -78,15 +78,15 @@ public class Gallery80777 extends AndromoActivity {
      * @return a file URI to the copied image file, or null if it could not be copied
      */
     private Uri copyPhotoToPictures(int itemId, boolean isWallpaper) {
-        String filesUriString;
+        String assetPath;
         Uri filesUri = null;
 
         // convert the integer ID to a String containing the asset path
-        filesUriString = getAssetPath(itemId);
+        assetPath = getAssetPath(itemId);
         // The check is by reference, so it only matches when getAssetPath returns its own ""
         // default. Any non-empty path goes on.
-        if (filesUriString != "") {
-            filesUri = Uri.parse(filesUriString);
+        if (assetPath != "") {
+            filesUri = Uri.parse(assetPath);
         }
         else {
             return null;
@@ -155,7 +155,7 @@ public class Gallery80777 extends AndromoActivity {
                     // The asset is opened with openFd, which needs the asset to be stored
                     // uncompressed in the package. The plain open() call elsewhere has no such
                     // limit.
-                    copyAssetToFile(getResources().getAssets().openFd(filesUriString), destFile);
+                    copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
 
                     // send a broadcast message so that the new photo is visible to the user in the Android system
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filesUri));
@@ -180,13 +180,13 @@ public class Gallery80777 extends AndromoActivity {
      *         empty string if one cannot be determined
      */
     private String getAssetPath(int id) {
-        String[] assetsFilesUriStringEnum = getResources().getStringArray(R.array.Gallery80777_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery80777_photo_files);
         // id indexes the photo file array directly. A value outside its bounds throws.
-        String filesUriString =  assetsFilesUriStringEnum[id];
+        String photoFile =  photoFiles[id];
         String result = "";
 
-        if (!"".equals(filesUriString)) {
-            result = "Gallery80777/gallery_569100_182190_80777/" + filesUriString;
+        if (!"".equals(photoFile)) {
+            result = "Gallery80777/gallery_569100_182190_80777/" + photoFile;
         }
 
         return result;
@@ -285,15 +285,15 @@ public class Gallery80777 extends AndromoActivity {
             // Before Android 2.3
             //
 
-			String filesUriString = getAssetPath(position);
+			String assetPath = getAssetPath(position);
 
-			if (filesUriString != "") {
+			if (assetPath != "") {
 
 				try {
 					// The flag is set before the stream is handed over so the WALLPAPER_CHANGED
 					// receiver shows the success toast. It is cleared on failure.
 					wallpaperPending = true;
-					InputStream inputStream = getResources().getAssets().open(filesUriString);
+					InputStream inputStream = getResources().getAssets().open(assetPath);
 					try {
 						//noinspection deprecation
 						WallpaperManager.getInstance(this).setStream(inputStream);
@@ -309,9 +309,9 @@ public class Gallery80777 extends AndromoActivity {
 		} else {
 			if (canSetWallpaper) {
 
-                String filesUriString = getAssetPath(position);
+                String assetPath = getAssetPath(position);
 
-				if (filesUriString != "") {
+				if (assetPath != "") {
 					Uri wallpaperUri = null;
 
 					Uri photoUri = copyPhotoToPictures(position, canSetWallpaper);
@@ -434,17 +434,17 @@ public class Gallery80777 extends AndromoActivity {
                 return;
             }
 
-			String imageName = "Gallery80777/gallery_569100_182190_80777/" + fileNames[position];
-			ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnailHolder.thumbnail, imageName);
+			String assetPath = "Gallery80777/gallery_569100_182190_80777/" + fileNames[position];
+			ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnailHolder.thumbnail, assetPath);
 
 			// The tag marks which image the view expects, so a load that finishes after the view
 			// was rebound can be told apart. It is cleared when the cache already has the bitmap.
-			thumbnailHolder.thumbnail.setTag(imageName);
+			thumbnailHolder.thumbnail.setTag(assetPath);
 
 			BitmapDrawable bitmapDrawable;
 			// Returns the cached drawable at once, or null, in which case the task is expected to
 			// fill the view later.
-			bitmapDrawable = imageCache.get(imageName, task);
+			bitmapDrawable = imageCache.get(assetPath, task);
 			if (bitmapDrawable != null) {
 				thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
 				thumbnailHolder.thumbnail.setTag(null);
@@ -564,9 +564,9 @@ public class Gallery80777 extends AndromoActivity {
                     // answer arrives later, in onRequestPermissionsResult or the dialog listener.
                     permissionRequestCode = 2;
                     pendingItemId = position;
-                    int result2 = ContextCompat.checkSelfPermission(this,
+                    int permissionCheck = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (result2 != PackageManager.PERMISSION_GRANTED) {
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String text = getString(R.string.file_save_permission_request);
@@ -613,12 +613,12 @@ public class Gallery80777 extends AndromoActivity {
                         intent.setType("image/jpeg");
 
 
-                        String filesUriString = getAssetPath(position);
+                        String assetPath = getAssetPath(position);
 
-                        if (filesUriString != "") {
+                        if (assetPath != "") {
                             // The share target reads the file through the content provider by
                             // asset path, so nothing is copied to storage for sharing.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + filesUriString));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + assetPath));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                         else {

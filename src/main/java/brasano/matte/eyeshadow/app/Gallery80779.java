@@ -86,7 +86,7 @@ public class Gallery80779 extends AndromoActivity {
     /**
      * Copy given assets file to the pictures folder.
      */
-    private Uri copyToPictures(int itemPosition, boolean suppressToast) {
+    private Uri copyToPictures(int itemPosition, boolean isWallpaper) {
         String filePath = getAssetPath(itemPosition);
         Uri assetUri = null;
 
@@ -103,7 +103,7 @@ public class Gallery80779 extends AndromoActivity {
                 String saveFilename = uriFilename;
 
                 // When saving the image for a wallpaper, use the wallpaper file name and keep the extension
-                if (suppressToast) {
+                if (isWallpaper) {
                     // The null and empty checks run after uriFilename was already dereferenced on
                     // the line that computes ext, so they only take effect when that line did not
                     // throw.
@@ -221,12 +221,12 @@ public class Gallery80779 extends AndromoActivity {
     private static String buildUniqueFileUri(String directory, String filename, String ext) {
         String fullFileName = filename + ext;
         File uniqueFile = new File(directory, fullFileName);
-        int fileNamePrefix = 0;
+        int fileNameSuffix = 0;
         // Counts upward from 1 until a free name is found, producing name1.ext, name2.ext and so
         // on. There is no upper bound, and the check and the later create are not atomic.
         while (uniqueFile.exists()) {
-            fileNamePrefix++;
-            fullFileName = filename + fileNamePrefix + ext;
+            fileNameSuffix++;
+            fullFileName = filename + fileNameSuffix + ext;
             uniqueFile = new File(directory, fullFileName);
         }
         // The path is built by string concatenation rather than File.toURI(), so spaces such as
@@ -707,13 +707,13 @@ public class Gallery80779 extends AndromoActivity {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbHolder = (ThumbnailHolder) holder;
             if ((thumbHolder != null) && (thumbHolder.thumbnail != null)) {
-                String filename = "Gallery80779/gallery_569100_182190_80779/" + fileNames[position];
-                ThumbnailLoadTask newTask = new ThumbnailLoadTask(thumbHolder.thumbnail, filename);
+                String assetPath = "Gallery80779/gallery_569100_182190_80779/" + fileNames[position];
+                ThumbnailLoadTask newTask = new ThumbnailLoadTask(thumbHolder.thumbnail, assetPath);
                 // The tag records which asset this view is expected to show, which lets a late
                 // load task for a recycled view be detected. It is cleared when the cached bitmap
                 // is set at once.
-                thumbHolder.thumbnail.setTag(filename);
-                BitmapDrawable imageBitmap = thumbnailLoader.get(filename, newTask);
+                thumbHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable imageBitmap = thumbnailLoader.get(assetPath, newTask);
                 if (imageBitmap != null) {
                     thumbHolder.thumbnail.setImageDrawable(imageBitmap);
                     thumbHolder.thumbnail.setTag(null);

@@ -90,16 +90,16 @@ public class Gallery80780 extends AndromoActivity {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
       // The adapter position is used as the menu item id. onContextItemSelected reads it back as
       // the photo index, and the group id (1 = wallpaper, 3 = share) selects the action.
-      final int baseId = getAdapterPosition();
+      final int position = getAdapterPosition();
 
       menu.setHeaderTitle(R.string.photo_context_menu_title);
 
       if (canSetWallpaper == true) {
-        menu.add(1, baseId, 0, R.string.photo_context_menu_wallpaper);
+        menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
       }
 
       if (canShare == true) {
-        menu.add(3, baseId, 0, R.string.photo_context_menu_share);
+        menu.add(3, position, 0, R.string.photo_context_menu_share);
       }
     }
   }
@@ -267,33 +267,33 @@ public class Gallery80780 extends AndromoActivity {
    * wallpaper.jpg already present this returns .../wallpaper1.jpg. The check and the later write
    * are separate steps, so two concurrent copies could pick the same name.
    */
-  private static String buildUniqueFileUri(String where, String name, String ext) {
+  private static String buildUniqueFileUri(String directory, String name, String ext) {
     int suffix = 0;
     String imageFileName = name + ext;  
-    File test = new File(where, imageFileName);
+    File file = new File(directory, imageFileName);
 
-    while (test.exists()) {
-      String assetName = name + ++suffix;
-      imageFileName = assetName + ext;  
-      test = new File(where, imageFileName);
+    while (file.exists()) {
+      String numberedName = name + ++suffix;
+      imageFileName = numberedName + ext;  
+      file = new File(directory, imageFileName);
     }
 
-    return "file://" + where + File.separator + imageFileName;
+    return "file://" + directory + File.separator + imageFileName;
   }
 
   private static void copyStream(AssetFileDescriptor assetDescriptor, File outputFile) throws IOException {
-    BufferedInputStream bais = null;
+    BufferedInputStream bis = null;
     BufferedOutputStream bos = null;
 
   	try {
       byte[] buff = new byte[8192];
       int len = 0;
 
-      bais = new BufferedInputStream(assetDescriptor.createInputStream());
+      bis = new BufferedInputStream(assetDescriptor.createInputStream());
       FileOutputStream fos = new FileOutputStream(outputFile);
 		  bos = new BufferedOutputStream(fos);
 
-      while ((len = bais.read(buff)) != -1) {
+      while ((len = bis.read(buff)) != -1) {
 	      bos.write(buff, 0, len);
   	  }
   	} catch (IOException e) {
@@ -301,8 +301,8 @@ public class Gallery80780 extends AndromoActivity {
   	  throw e;
   	} finally {
       try {
-		    if (bais != null) {
-		      bais.close();
+		    if (bis != null) {
+		      bis.close();
 		    }
   			if (bos != null) {
   			  bos.close();
@@ -314,19 +314,19 @@ public class Gallery80780 extends AndromoActivity {
   	}
   }
   
-  private void setAsWallpaper(int wallpaperId) {
+  private void setAsWallpaper(int position) {
     if (canSetWallpaper == true) {
       // Below API 9, unless an app takes ATTACH_DATA for images, the asset stream goes straight to
       // WallpaperManager. On success, WallpaperReceiver shows the confirmation toast.
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.supportsAttachData(this)))
       {
-        String assetName = getPhotoAssetPath(wallpaperId);
-        if (assetName != "") {
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "") {
           try {
             // Set before setStream so that the WALLPAPER_CHANGED broadcast fired by this call is
             // recognised as ours. It is cleared on failure, so no false success toast appears.
             wallpaperPending = true;
-            InputStream is = getResources().getAssets().open(assetName);
+            InputStream is = getResources().getAssets().open(assetPath);
             try {
               WallpaperManager.getInstance(this).setStream(is);
             } finally {
@@ -339,10 +339,10 @@ public class Gallery80780 extends AndromoActivity {
         }
       } else if (canSetWallpaper) { 
         Uri wallpaperUri = null;
-        String assetPath = getPhotoAssetPath(wallpaperId);
+        String assetPath = getPhotoAssetPath(position);
         if (assetPath != "") {
           // copyAssetToPictures returns null when the photo could not be copied.
-          Uri assetUri = copyAssetToPictures(wallpaperId, canSetWallpaper);
+          Uri assetUri = copyAssetToPictures(position, canSetWallpaper);
           if (assetUri == null) {
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
@@ -477,11 +477,11 @@ public class Gallery80780 extends AndromoActivity {
               intent = new Intent(Intent.ACTION_SEND);
               intent.setType("image/jpeg");
 
-              String imageUri = getPhotoAssetPath(itemId);
-              if (imageUri != "") {
+              String assetPath = getPhotoAssetPath(itemId);
+              if (assetPath != "") {
                 // Sharing does not copy the image. The asset path is exposed through the app's
                 // asset content provider, so the receiving app reads it directly.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + imageUri));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://brasano.matte.eyeshadow.app.provider.FileAssetProvider/" + assetPath));
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
               } else {
                 intent = null;
