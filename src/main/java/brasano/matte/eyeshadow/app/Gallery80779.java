@@ -127,7 +127,7 @@ public class Gallery80779 extends AndromoActivity {
                 File directory;
 
                 // If on >= Android SDK 2.2 (API 8), use getExternalStoragePublicDirectory. Otherwise, use a fixed path.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES
@@ -283,7 +283,7 @@ public class Gallery80779 extends AndromoActivity {
         if (wallpaperSupported) {
             // From Gingerbread (API 9) on, or when an app takes ATTACH_DATA for images, the image is
             // handed to a "Set as" chooser; otherwise the wallpaper is set directly.
-            if ((Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsAttachData(this)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsAttachData(this)) {
                 // Always true here, since the outer check already required it.
                 if (wallpaperSupported) {
                     String filePath = getAssetPath(itemPosition);
@@ -763,7 +763,7 @@ public class Gallery80779 extends AndromoActivity {
                 try {
                     // The content activity is looked up by name; if the class is not found, the
                     // click does nothing.
-                    classDef = (Class.forName("brasano.matte.eyeshadow.app.Gallery80779_Content"));
+                    classDef = Class.forName("brasano.matte.eyeshadow.app.Gallery80779_Content");
                     Intent intent = new Intent(Gallery80779.this, classDef);
                     // CLEAR_TOP reuses an existing content activity in the task instead of
                     // stacking a new one.

@@ -94,11 +94,11 @@ public class Gallery80780 extends AndromoActivity {
 
       menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-      if (canSetWallpaper == true) {
+      if (canSetWallpaper) {
         menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
       }
 
-      if (canShare == true) {
+      if (canShare) {
         menu.add(3, position, 0, R.string.photo_context_menu_share);
       }
     }
@@ -204,7 +204,7 @@ public class Gallery80780 extends AndromoActivity {
           outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                   File.separator + "Matte Eyeshadow");
         } else {
-          outputDir = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+          outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
                   + File.separator + "Matte Eyeshadow");
         }
 
@@ -315,7 +315,7 @@ public class Gallery80780 extends AndromoActivity {
   }
   
   private void setAsWallpaper(int position) {
-    if (canSetWallpaper == true) {
+    if (canSetWallpaper) {
       // Below API 9, unless an app takes ATTACH_DATA for images, the asset stream goes straight to
       // WallpaperManager. On success, WallpaperReceiver shows the confirmation toast.
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.supportsAttachData(this)))
@@ -412,7 +412,7 @@ public class Gallery80780 extends AndromoActivity {
     public void onReceive(Context context, Intent intent) {
       // Only wallpaper changes started from this screen produce a toast. The flag is reset so one
       // change yields exactly one toast.
-      if (wallpaperPending == true) {
+      if (wallpaperPending) {
         Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperPending = false;
       }
@@ -433,7 +433,7 @@ public class Gallery80780 extends AndromoActivity {
           
       switch (item.getGroupId()) {
         case 1:
-          if (canSetWallpaper == true) {
+          if (canSetWallpaper) {
             // The request code and item are stored so that onRequestPermissionsResult can resume
             // the wallpaper action after the permission dialog. Request code 2 must match the case
             // in that method.
@@ -472,7 +472,7 @@ public class Gallery80780 extends AndromoActivity {
         case 2:
           break;
         case 3:
-          if (canShare == true) {
+          if (canShare) {
             if (canShare) {
               intent = new Intent(Intent.ACTION_SEND);
               intent.setType("image/jpeg");
